@@ -41,7 +41,7 @@ public class FileToBinaryFileGUI extends JFrame {
                 fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 int result = fileChooser.showOpenDialog(FileToBinaryFileGUI.this);
                 if(result == JFileChooser.APPROVE_OPTION){
-                    File dir = new File(fileChooser.getSelectedFile().getAbsolutePath() + "\\binfiles");
+                    File dir = new File(fileChooser.getSelectedFile().getAbsolutePath() + File.separator + "binfiles");
                     // mkdir returns false if "binfiles" already exists, so a directory can be
                     // converted only once; a rerun reports failure and writes nothing.
                     boolean bool = dir.mkdir();
@@ -73,7 +73,7 @@ public class FileToBinaryFileGUI extends JFrame {
             // and are skipped.
             for (File item : dir.listFiles()){
                 if(item.isFile()){
-                    fileToBinaryFile(item, dir + "\\binfiles");
+                    fileToBinaryFile(item, dir + File.separator + "binfiles");
                 }
             }
         }
@@ -81,7 +81,7 @@ public class FileToBinaryFileGUI extends JFrame {
 
     private static void fileToBinaryFile(File file, String path) throws IOException {
         try (FileInputStream input = new FileInputStream(file);
-             FileWriter output = new FileWriter(path + "\\" + file.getName())) {
+             FileWriter output = new FileWriter(path + File.separator + file.getName())) {
             // The whole file is held in memory, and the output is eight characters per input byte,
             // so a 1 MB file yields about 8 MB of text.
             byte[] bytes = input.readAllBytes();
