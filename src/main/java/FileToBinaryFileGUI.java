@@ -53,6 +53,7 @@ public class FileToBinaryFileGUI extends JFrame {
                             execute(fileChooser.getSelectedFile());
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(FileToBinaryFileGUI.this, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
                         }
                     }else {
                         JOptionPane.showMessageDialog(FileToBinaryFileGUI.this, "Директория не создано");
