@@ -67,8 +67,7 @@ public class FileToBinaryFileGUI extends JFrame {
         new FileToBinaryFileGUI();
     }
 
-    public static void execute(File file) throws IOException {
-        File dir = file;
+    public static void execute(File dir) throws IOException {
         if (dir.isDirectory()){
             // Only the top level is read; subdirectories, including "binfiles" itself, fail isFile
             // and are skipped.
