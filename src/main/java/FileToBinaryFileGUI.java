@@ -44,8 +44,7 @@ public class FileToBinaryFileGUI extends JFrame {
                     File dir = new File(fileChooser.getSelectedFile().getAbsolutePath() + File.separator + "binfiles");
                     // mkdir returns false if "binfiles" already exists, so a directory can be
                     // converted only once; a rerun reports failure and writes nothing.
-                    boolean bool = dir.mkdir();
-                    if(bool){
+                    if(dir.mkdir()){
                         JOptionPane.showMessageDialog(FileToBinaryFileGUI.this, fileChooser.getSelectedFile());
                         try {
                             // Runs on the event dispatch thread, so the window stays unresponsive
